@@ -318,9 +318,9 @@ public class MainMusic extends AppCompatActivity
                 e.printStackTrace();
             }
 
-            // This must name the same file that str_path built above, because the MediaStore row
-            // and the ringtone point here.
-            Uri uri = Uri.parse("/storage/emulated/0/PriyankaChopra/song.mp3");
+            // Names the same file that str_path built above, because the MediaStore row and the
+            // ringtone point here.
+            Uri uri = Uri.parse(Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3");
             String path = String.valueOf(uri);
             File k = new File(path);
             if (path != null) {
@@ -390,7 +390,7 @@ public class MainMusic extends AppCompatActivity
               requestWriteSettings();
 
 
-            Uri uri = Uri.parse("/storage/emulated/0/PriyankaChopra/song.mp3");
+            Uri uri = Uri.parse(Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3");
             String path = String.valueOf(uri);
             this.k = new File(path);
             if (path != null) {
