@@ -179,7 +179,9 @@ public class MainMusicTest {
     @Test
     public void menuItemsOpenTheirScreens() {
         pick(R.id.nav_slideshow);
-        assertEquals(MoreApp.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent more = shadowOf(main).getNextStartedActivity();
+        assertEquals(MoreApp.class.getName(), more.getComponent().getClassName());
+        Robolectric.buildActivity(MoreApp.class, more).setup();
         pick(R.id.nav_manage);
         Intent about = shadowOf(main).getNextStartedActivity();
         assertEquals(AboutUs.class.getName(), about.getComponent().getClassName());
