@@ -20,6 +20,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,9 +55,9 @@ public class MainMusicTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private void tapRow(int row, int view) {
+    private View row(int position) {
         shadowOf(list).populateItems();
-        (view == 0 ? list.getChildAt(row) : list.getChildAt(row).findViewById(view)).performClick();
+        return list.getChildAt(position);
     }
 
     private void pick(int item) {
@@ -71,9 +72,8 @@ public class MainMusicTest {
     @Test
     public void listsTheSongsWithTheLengthsOfTheirFiles() {
         assertEquals(57, list.getAdapter().getCount());
-        shadowOf(list).populateItems();
-        assertEquals("شيلة1", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText());
-        assertEquals("00:02", ((TextView) list.getChildAt(0).findViewById(R.id.time)).getText());
+        assertEquals("شيلة1", ((TextView) row(0).findViewById(R.id.name)).getText());
+        assertEquals("00:02", ((TextView) row(0).findViewById(R.id.time)).getText());
         assertEquals("00:01", ((musicListModal) list.getAdapter().getItem(3)).gettime());
         assertEquals("00:04", ((musicListModal) list.getAdapter().getItem(2)).gettime());
 
@@ -86,7 +86,7 @@ public class MainMusicTest {
 
     @Test
     public void tappingARowPlaysItsSong() {
-        tapRow(1, 0);
+        row(1).performClick();
         MediaPlayer first = MainMusic.mp;
         assertEquals(R.raw.a2, shadowOf(first).getSourceResId());
         assertTrue(first.isPlaying());
@@ -94,7 +94,7 @@ public class MainMusicTest {
         assertEquals("شيلة2", text(R.id.titlesongsmain));
         assertEquals("00:03", text(R.id.timesongsmain));
 
-        tapRow(3, 0);
+        row(3).performClick();
         assertEquals(R.raw.a4, shadowOf(MainMusic.mp).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals("شيلة4", text(R.id.titlesongsmain));
@@ -102,7 +102,7 @@ public class MainMusicTest {
 
     @Test
     public void aRingingCallPausesTheSongUntilItEnds() {
-        tapRow(0, 0);
+        row(0).performClick();
         TelephonyManager phone = main.getSystemService(TelephonyManager.class);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(MainMusic.mp.isPlaying());
@@ -121,8 +121,8 @@ public class MainMusicTest {
         assertEquals(0, list.getAdapter().getCount());
         pick(R.id.nav_camera);
 
-        tapRow(0, R.id.like);
-        tapRow(2, R.id.like);
+        row(0).findViewById(R.id.like).performClick();
+        row(2).findViewById(R.id.like).performClick();
         pick(R.id.nav_gallery);
         assertEquals(2, list.getAdapter().getCount());
         musicListModal liked = (musicListModal) list.getAdapter().getItem(1);
@@ -137,7 +137,7 @@ public class MainMusicTest {
 
     @Test
     public void shareNamesTheCurrentSong() {
-        tapRow(2, 0);
+        row(2).performClick();
         tap(R.id.share);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -148,7 +148,7 @@ public class MainMusicTest {
 
     @Test
     public void withoutStorageTheRingtoneAsksForPermissions() {
-        tapRow(2, 0);
+        row(2).performClick();
         tap(R.id.ringtone);
         assertEquals(101, shadowOf(main).getLastRequestedPermission().requestCode);
         assertNull(Settings.System.getString(main.getContentResolver(), Settings.System.RINGTONE));
@@ -157,7 +157,7 @@ public class MainMusicTest {
     @Test
     public void theCurrentSongBecomesTheRingtone() throws Exception {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tapRow(2, 0);
+        row(2).performClick();
         tap(R.id.ringtone);
 
         File song = new File(Environment.getExternalStorageDirectory(), "PriyankaChopra/song.mp3");
