@@ -49,6 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class MainMusic extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
@@ -184,12 +185,14 @@ public class MainMusic extends AppCompatActivity
 
         //---------- set the duration text of every song
         for(int i=0;i<mProductList.size();i++) {
-            // Each entry gets a throwaway player only to read its length in milliseconds. The
-            // static mp is left holding the player for the last song after the loop.
-            mp = MediaPlayer.create(getApplicationContext(), mProductList.get(i).getsong());
-            Date date = new Date(mp.getDuration());
+            // Each entry gets a throwaway player only to read its length in milliseconds, and it is
+            // released at once, so the static mp keeps the song that plays.
+            MediaPlayer player = MediaPlayer.create(getApplicationContext(), mProductList.get(i).getsong());
+            Date date = new Date(player.getDuration());
+            player.release();
             DateFormat formatter = new SimpleDateFormat("mm:ss");
-            // Formats the length as minutes:seconds from the epoch, so 185000 ms reads "03:05".
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+            // Formats the length as minutes:seconds from the epoch in UTC, so 185000 ms reads "03:05".
             // Hours are not shown, so a 62:05 track would read "02:05".
             String dateFormatted = formatter.format(date);
             mProductList.get(i).settime(dateFormatted);
@@ -270,6 +273,7 @@ public class MainMusic extends AppCompatActivity
                 int image= Integer.parseInt(rs_news.getString(4));
                 mProductList.add(new musicListModal(id1,Name,image,time,song));
             }
+            rs_news.close();
             adapter = new musicListAdabter(this, mProductList);
             lvProduct.setAdapter(adapter);
         } else if (id == R.id.nav_slideshow) {
@@ -316,6 +320,8 @@ public class MainMusic extends AppCompatActivity
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "error : " + e, Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // Names the same file that str_path built above, because the MediaStore row and the
@@ -330,7 +336,7 @@ public class MainMusic extends AppCompatActivity
                 values.put(MediaStore.MediaColumns.TITLE, "ring");
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                 values.put(MediaStore.MediaColumns.SIZE, k.length());
-                values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -400,7 +406,7 @@ public class MainMusic extends AppCompatActivity
                 this.values.put(MediaStore.MediaColumns.TITLE, "ring");
                 this.values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                 this.values.put(MediaStore.MediaColumns.SIZE, this.k.length());
-                this.values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                this.values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
                 this.values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 this.values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 this.values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -408,7 +414,7 @@ public class MainMusic extends AppCompatActivity
 
                 try {
                     // Checked again so the MediaStore write and the ringtone change run only once
-                    // storage permission is held. Any failure inside is dropped without a message.
+                    // storage permission is held. Any failure inside is shown in a toast.
                     if (checkIfAlreadyhavePermission()) {
                         Uri uri1 = MediaStore.Audio.Media.getContentUriForPath(this.k.getAbsolutePath());
                         getApplicationContext().getContentResolver().delete(uri1, MediaStore.MediaColumns.DATA + "=\"" + this.k.getAbsolutePath() + "\"", null);
@@ -418,6 +424,7 @@ public class MainMusic extends AppCompatActivity
                         Toast.makeText(getApplicationContext(), "تم تعيين النغمة", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Throwable t) {
+                    Toast.makeText(getApplicationContext(), "error : " + t, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -430,8 +437,8 @@ public class MainMusic extends AppCompatActivity
      * mResousrces must already be set by onCreate.
      */
     static void CopyRAWtoSDCard(int id, String path) throws IOException {
-        InputStream in = mResousrces.openRawResource(id);
         FileOutputStream out = new FileOutputStream(path);
+        InputStream in = mResousrces.openRawResource(id);
         byte[] buff = new byte[1024];
         int read = 0;
         try {
