@@ -94,16 +94,16 @@ public class MainMusic extends AppCompatActivity
     private List<musicListModal> LikeSong;
     private musicListAdabter adapter;
     private musicListAdabter adapter1;
-    private com.google.android.gms.ads.AdView mAdView;
+    private AdView mAdView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_music);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mResousrces =getResources();
-        menuButton = (ImageButton) findViewById(R.id.menuButton);
+        menuButton = findViewById(R.id.menuButton);
         context = this;
         first = getLayoutInflater().inflate(R.layout.first_page, null);
         con = getLayoutInflater().inflate(R.layout.content_main_music, null);
@@ -111,15 +111,15 @@ public class MainMusic extends AppCompatActivity
         dataBase = new DataBase(this);
 
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/GESSTwoBold-Bold.ttf");
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
 
-        titlesongsmain = (TextView) findViewById(R.id.titlesongsmain);
-        timesongsmain = (TextView) findViewById(R.id.timesongsmain);
+        titlesongsmain = findViewById(R.id.titlesongsmain);
+        timesongsmain = findViewById(R.id.timesongsmain);
 
         AllSong = new ArrayList<>();
         LikeSong = new ArrayList<>();
 
-        lvProduct = (ListView) findViewById(R.id.listview_music1);
+        lvProduct = findViewById(R.id.listview_music1);
 
         AllSong.add(new musicListModal(1,"شيلة1", R.raw.b1,"",R.raw.a1 ));
         AllSong.add(new musicListModal(1,"شيلة2", R.raw.b1,"",R.raw.a2 ));
@@ -198,13 +198,13 @@ public class MainMusic extends AppCompatActivity
             mProductList.get(i).settime(dateFormatted);
         }
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         menuButton.setOnClickListener(new View.OnClickListener() {
@@ -219,7 +219,7 @@ public class MainMusic extends AppCompatActivity
         lvProduct.setAdapter(adapter);
         //////////////////////////////////////////////////////////////ads
 
-        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -227,7 +227,7 @@ public class MainMusic extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) this.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
         super.onBackPressed();
        }
 
@@ -286,7 +286,7 @@ public class MainMusic extends AppCompatActivity
         }
 
         // The drawer closes after every item, including those that start another activity.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         return true;
 
