@@ -227,7 +227,6 @@ public class MainMusic extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
         super.onBackPressed();
        }
 
@@ -326,8 +325,7 @@ public class MainMusic extends AppCompatActivity
 
             // Names the same file that str_path built above, because the MediaStore row and the
             // ringtone point here.
-            Uri uri = Uri.parse(Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3");
-            String path = String.valueOf(uri);
+            String path = Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3";
             File k = new File(path);
             if (path != null) {
 
@@ -396,8 +394,7 @@ public class MainMusic extends AppCompatActivity
               requestWriteSettings();
 
 
-            Uri uri = Uri.parse(Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3");
-            String path = String.valueOf(uri);
+            String path = Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3";
             this.k = new File(path);
             if (path != null) {
 
