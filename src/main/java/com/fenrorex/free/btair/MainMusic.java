@@ -263,16 +263,16 @@ public class MainMusic extends AppCompatActivity
             // Cursor columns are read as 0 id, 1 name, 2 song, 3 time, 4 image. The constructor
             // takes image before time and song, so the order is shuffled on purpose. parseInt
             // throws if a stored id, song or image is not numeric.
-            Cursor rs_news = dataBase.allDataLike() ;
-            while (rs_news.moveToNext()) {
-                int id1 = Integer.parseInt(rs_news.getString(0));
-                String Name = rs_news.getString(1);
-                int song= Integer.parseInt(rs_news.getString(2));
-                String time=rs_news.getString(3);
-                int image= Integer.parseInt(rs_news.getString(4));
+            Cursor rs_liked = dataBase.allDataLike() ;
+            while (rs_liked.moveToNext()) {
+                int id1 = Integer.parseInt(rs_liked.getString(0));
+                String Name = rs_liked.getString(1);
+                int song= Integer.parseInt(rs_liked.getString(2));
+                String time=rs_liked.getString(3);
+                int image= Integer.parseInt(rs_liked.getString(4));
                 mProductList.add(new musicListModal(id1,Name,image,time,song));
             }
-            rs_news.close();
+            rs_liked.close();
             adapter = new musicListAdabter(this, mProductList);
             lvProduct.setAdapter(adapter);
         } else if (id == R.id.nav_slideshow) {
