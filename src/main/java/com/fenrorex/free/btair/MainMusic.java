@@ -455,7 +455,7 @@ public class MainMusic extends AppCompatActivity
         int result = ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return result == PackageManager.PERMISSION_GRANTED;
     }
-    static boolean checkIfAlreadyhavePermission11() {
+    static boolean checkIfAlreadyhaveInternetPermission() {
         int result = ContextCompat.checkSelfPermission(context, android.Manifest.permission.INTERNET);
         return result == PackageManager.PERMISSION_GRANTED;
     }
