@@ -80,7 +80,7 @@ public class MainMusic extends AppCompatActivity
     View con;
     View first;
     View secand;
-    File k;
+    File songFile;
     ContentValues values;
     ListView lvProduct;
     TextView timesongsmain;
@@ -326,14 +326,14 @@ public class MainMusic extends AppCompatActivity
             // Names the same file that str_path built above, because the MediaStore row and the
             // ringtone point here.
             String path = Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3";
-            File k = new File(path);
+            File songFile = new File(path);
             if (path != null) {
 
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                values.put(MediaStore.MediaColumns.DATA, songFile.getAbsolutePath());
                 values.put(MediaStore.MediaColumns.TITLE, "ring");
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-                values.put(MediaStore.MediaColumns.SIZE, k.length());
+                values.put(MediaStore.MediaColumns.SIZE, songFile.length());
                 values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
@@ -342,10 +342,10 @@ public class MainMusic extends AppCompatActivity
 
 
 
-                Uri uri1 = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                Uri uri1 = MediaStore.Audio.Media.getContentUriForPath(songFile.getAbsolutePath());
                 // Removes any earlier MediaStore row for this path before inserting, so repeated
                 // calls do not stack rows for one file.
-                getApplicationContext().getContentResolver().delete(uri1, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
+                getApplicationContext().getContentResolver().delete(uri1, MediaStore.MediaColumns.DATA + "=\"" + songFile.getAbsolutePath() + "\"", null);
                 Uri newUri = getContentResolver().insert(uri1, values);
 
                 // On Android M and later, this opens the system screen when the app cannot write
@@ -395,14 +395,14 @@ public class MainMusic extends AppCompatActivity
 
 
             String path = Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3";
-            this.k = new File(path);
+            this.songFile = new File(path);
             if (path != null) {
 
                 this.values = new ContentValues();
-                this.values.put(MediaStore.MediaColumns.DATA, this.k.getAbsolutePath());
+                this.values.put(MediaStore.MediaColumns.DATA, this.songFile.getAbsolutePath());
                 this.values.put(MediaStore.MediaColumns.TITLE, "ring");
                 this.values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-                this.values.put(MediaStore.MediaColumns.SIZE, this.k.length());
+                this.values.put(MediaStore.MediaColumns.SIZE, this.songFile.length());
                 this.values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
                 this.values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 this.values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
@@ -413,8 +413,8 @@ public class MainMusic extends AppCompatActivity
                     // Checked again so the MediaStore write and the ringtone change run only once
                     // storage permission is held. Any failure inside is shown in a toast.
                     if (checkIfAlreadyhavePermission()) {
-                        Uri uri1 = MediaStore.Audio.Media.getContentUriForPath(this.k.getAbsolutePath());
-                        getApplicationContext().getContentResolver().delete(uri1, MediaStore.MediaColumns.DATA + "=\"" + this.k.getAbsolutePath() + "\"", null);
+                        Uri uri1 = MediaStore.Audio.Media.getContentUriForPath(this.songFile.getAbsolutePath());
+                        getApplicationContext().getContentResolver().delete(uri1, MediaStore.MediaColumns.DATA + "=\"" + this.songFile.getAbsolutePath() + "\"", null);
                         Uri newUri = getContentResolver().insert(uri1, this.values);
                         RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
 
